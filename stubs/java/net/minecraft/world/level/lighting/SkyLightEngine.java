@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's SkyLightEngine: plain sky light. Every cell from the top of a column down to the
+// first block that dampens light is a source at 15.
+package net.minecraft.world.level.lighting;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LightChunkGetter;
+
+public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.SkyDataLayerStorageMap, SkyLightSectionStorage> {
+	private final Map<Long, Integer> lowestSources = new HashMap<>();
+
+	public SkyLightEngine(LightChunkGetter chunkSource) {
+		super(chunkSource, new SkyLightSectionStorage(chunkSource.getLevel().getMinY(), chunkSource.getLevel().getHeight()));
+	}
+
+	/** Lights a chunk: its sky sources, then everything they reach. */
+	public void lightChunk(ChunkPos chunk) {
+		propagateLightSources(chunk);
+		runLightUpdates();
+	}
+
+	/** Relights a cell after its block changed. */
+	public void checkBlock(BlockPos pos) {
+		checkNode(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		runLightUpdates();
+	}
+
+	public int getLightValue(BlockPos pos) {
+		return storage.getStoredLevel(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+	}
+
+	private void propagateLightSources(ChunkPos chunk) {
+		int top = chunkSource.getLevel().getMinY() + chunkSource.getLevel().getHeight();
+		for (int x = chunk.getMinBlockX(); x < chunk.getMinBlockX() + 16; x++) {
+			for (int z = chunk.getMinBlockZ(); z < chunk.getMinBlockZ() + 16; z++) {
+				for (int y = getLowestSourceY(x, z, Integer.MIN_VALUE); y < top; y++) {
+					long pos = BlockPos.asLong(x, y, z);
+					storage.setStoredLevel(pos, 15);
+					enqueueIncrease(pos, QueueEntry.increaseLightFromEmission(15, true));
+				}
+			}
+		}
+	}
+
+	/** Relights one cell from its column's sources and its neighbours' light. */
+	private void checkNode(long pos) {
+		int x = BlockPos.getX(pos), y = BlockPos.getY(pos), z = BlockPos.getZ(pos);
+		int level = y >= getLowestSourceY(x, z, Integer.MIN_VALUE) ? 15 : 0;
+		for (int d = -1; d <= 1; d += 2) {
+			level = Math.max(level, Math.max(storage.getStoredLevel(BlockPos.asLong(x + d, y, z)), storage.getStoredLevel(BlockPos.asLong(x, y + d, z))) - 1);
+			level = Math.max(level, storage.getStoredLevel(BlockPos.asLong(x, y, z + d)) - 1);
+		}
+		int dampening = getState(new BlockPos(x, y, z)).getLightDampening();
+		if (level - dampening > storage.getStoredLevel(pos)) enqueueIncrease(pos, QueueEntry.increaseLightFromEmission(level - dampening, dampening == 0));
+	}
+
+	/** Called before a cell's light is lowered; this plain engine only raises light. */
+	private void propagateDecrease(long pos, long entry) {
+	}
+
+	/** Lowest sky source of a column: the cell above its highest block that dampens light. */
+	private int getLowestSourceY(int x, int z, int defaultReturnValue) {
+		return lowestSources.computeIfAbsent(BlockPos.asLong(x, 0, z), k -> {
+			BlockGetter level = chunkSource.getLevel();
+			BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+			int y = level.getMinY() + level.getHeight() - 1;
+			while (y >= level.getMinY() && level.getBlockState(pos.set(x, y, z)).getLightDampening() == 0) y--;
+			return y + 1;
+		});
+	}
+}
