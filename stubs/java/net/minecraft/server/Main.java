@@ -8,8 +8,13 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.function.Function;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -17,7 +22,10 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.server.dedicated.DedicatedServerProperties;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
@@ -26,6 +34,7 @@ import net.minecraft.world.level.levelgen.densityfunction.DensityFunction;
 import net.minecraft.world.level.levelgen.densityfunction.DensitySampler;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.placement.PlacementContext;
+import net.minecraft.world.level.lighting.SkyLightEngine;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLPaths;
@@ -65,6 +74,39 @@ public final class Main {
 			List<BlockPos> positions = feature.value().positions(context, RandomSource.create(server.seed), new BlockPos(0, 0, 0));
 			System.out.println("Placed feature " + feature.key().identifier() + ": " + positions.size() + " positions " + positions);
 		});
+		lightSummary(new ServerLevel(type, blocks(density, noise)), strata == null ? noise.minY() + noise.height() : strata.maxY());
+	}
+
+	/** Lights the spawn chunk and counts its open cells below {@code top} by sky light level. */
+	private static void lightSummary(ServerLevel level, int top) {
+		SkyLightEngine light = new SkyLightEngine(() -> level);
+		light.lightChunk(new ChunkPos(0, 0));
+		int[] count = new int[16];
+		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+		for (int x = 0; x < 16; x++) {
+			for (int z = 0; z < 16; z++) {
+				for (int y = level.getMinY(); y < top; y++) {
+					if (level.getBlockState(pos.set(x, y, z)).getLightDampening() == 0) count[light.getLightValue(pos)]++;
+				}
+			}
+		}
+		System.out.println("Sky light below y " + top + " in the spawn chunk: " + count[15] + " open cells at 15, " + count[14]
+				+ " at 14, " + IntStream.rangeClosed(1, 9).map(i -> count[i]).sum() + " at void levels 1-9 " + Arrays.toString(Arrays.copyOfRange(count, 1, 10))
+				+ ", " + count[0] + " dark");
+	}
+
+	/** Stone where the final density is positive; columns are generated when first read. */
+	private static Function<BlockPos, BlockState> blocks(DensitySampler density, NoiseSettings noise) {
+		Map<Long, boolean[]> columns = new HashMap<>();
+		return pos -> {
+			boolean[] column = columns.computeIfAbsent(BlockPos.asLong(pos.getX(), 0, pos.getZ()), k -> {
+				boolean[] solid = new boolean[noise.height()];
+				for (int i = 0; i < solid.length; i++) solid[i] = density.sample(pos.getX(), noise.minY() + i, pos.getZ()) > 0;
+				return solid;
+			});
+			int i = pos.getY() - noise.minY();
+			return i < column.length && column[i] ? BlockState.STONE : BlockState.AIR;
+		};
 	}
 
 	private static List<String> solidSpans(DensitySampler density, NoiseSettings noise) {
