@@ -50,7 +50,6 @@ public interface Codec<A> {
 	Codec<Integer> INT = DOUBLE.comapFlatMap(d -> d == Math.floor(d) ? DataResult.success(d.intValue())
 			: DataResult.error(() -> "Not an integer: " + d), Integer::doubleValue);
 	Codec<Float> FLOAT = DOUBLE.xmap(Double::floatValue, Float::doubleValue);
-	Codec<Long> LONG = DOUBLE.xmap(Double::longValue, Long::doubleValue);
 
 	static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> codec, N min, N max) {
 		Function<N, DataResult<N>> check = n -> n.compareTo(min) >= 0 && n.compareTo(max) <= 0 ? DataResult.success(n)
@@ -123,18 +122,11 @@ public interface Codec<A> {
 		return MapCodec.field(this, name, defaultValue);
 	}
 
-	/** Objects with a {@code "type"} field naming the codec of the rest of the object. */
+	/** Objects with a {@code "type"} field naming the codec of the rest of the object; decoding only. */
 	default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
 		MapCodec<A> typeField = fieldOf("type");
-		return of((ops, json) -> {
-			if (!json.isJsonObject()) return DataResult.error(() -> "Not an object: " + json);
-			return typeField.decode(ops, json.getAsJsonObject())
-					.flatMap(t -> codec.apply(t).decode(ops, json.getAsJsonObject()).map(e -> (E) e));
-		}, (ops, value) -> {
-			A t = type.apply(value);
-			@SuppressWarnings("unchecked")
-			MapCodec<E> c = (MapCodec<E>) codec.apply(t);
-			return typeField.encode(ops, t, new com.google.gson.JsonObject()).flatMap(o -> c.encode(ops, value, o)).map(o -> (JsonElement) o);
-		});
+		return of((ops, json) -> json.isJsonObject() ? typeField.decode(ops, json.getAsJsonObject())
+				.flatMap(t -> codec.apply(t).decode(ops, json.getAsJsonObject()).map(e -> (E) e)) : DataResult.error(() -> "Not an object: " + json),
+				(ops, value) -> DataResult.error(() -> "Dispatched values are only decoded here"));
 	}
 }

@@ -1,19 +1,10 @@
-// Stand-in for DataFixerUpper's DataResult: a value or an error message.
+// Stand-in for DataFixerUpper's DataResult: a value, or an error message when error is set.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-public final class DataResult<R> {
-	private final R value;
-	private final Supplier<String> error;
-
-	private DataResult(R value, Supplier<String> error) {
-		this.value = value;
-		this.error = error;
-	}
-
+public record DataResult<R>(R value, Supplier<String> error) {
 	public static <R> DataResult<R> success(R value) {
 		return new DataResult<>(value, null);
 	}
@@ -28,10 +19,6 @@ public final class DataResult<R> {
 
 	public String message() {
 		return error == null ? "" : error.get();
-	}
-
-	public Optional<R> result() {
-		return Optional.ofNullable(value);
 	}
 
 	public <T> DataResult<T> map(Function<? super R, ? extends T> f) {

@@ -23,12 +23,6 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 		runLightUpdates();
 	}
 
-	/** Relights a cell after its block changed. */
-	public void checkBlock(BlockPos pos) {
-		checkNode(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
-		runLightUpdates();
-	}
-
 	public int getLightValue(BlockPos pos) {
 		return storage.getStoredLevel(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
 	}
@@ -46,16 +40,8 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 		}
 	}
 
-	/** Relights one cell from its column's sources and its neighbours' light. */
+	/** Rechecks a cell after its block changed; blocks never change in this stand-in. */
 	private void checkNode(long pos) {
-		int x = BlockPos.getX(pos), y = BlockPos.getY(pos), z = BlockPos.getZ(pos);
-		int level = y >= getLowestSourceY(x, z, Integer.MIN_VALUE) ? 15 : 0;
-		for (int d = -1; d <= 1; d += 2) {
-			level = Math.max(level, Math.max(storage.getStoredLevel(BlockPos.asLong(x + d, y, z)), storage.getStoredLevel(BlockPos.asLong(x, y + d, z))) - 1);
-			level = Math.max(level, storage.getStoredLevel(BlockPos.asLong(x, y, z + d)) - 1);
-		}
-		int dampening = getState(new BlockPos(x, y, z)).getLightDampening();
-		if (level - dampening > storage.getStoredLevel(pos)) enqueueIncrease(pos, QueueEntry.increaseLightFromEmission(level - dampening, dampening == 0));
 	}
 
 	/** Called before a cell's light is lowered; this plain engine only raises light. */

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 
 import java.lang.annotation.ElementType;
@@ -10,8 +11,8 @@ import java.lang.annotation.Target;
 import net.minecraft.util.Interval;
 
 public interface DensityFunction {
-	/** A number is a constant, a string names a registered function, an object names its type. */
-	Codec<DensityFunction> CODEC = Codec.of(DensityFunctions::decode, DensityFunctions::encode);
+	/** A number is a constant, a string names a registered function, an object names its type; decoding only. */
+	Codec<DensityFunction> CODEC = Codec.of(DensityFunctions::decode, (ops, f) -> DataResult.error(() -> "Density functions are only decoded here"));
 
 	DensitySampler compileSampler(CompileContext context);
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -35,14 +34,6 @@ public final class DensityFunctions {
 		if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) return DataResult.success(constant(json.getAsDouble()));
 		return RegistryOps.holder(Registries.DENSITY_FUNCTION, direct()).parse(ops, json)
 				.map(h -> h.unwrapKey().isPresent() ? new HolderHolder(h) : h.value());
-	}
-
-	static DataResult<JsonElement> encode(JsonOps ops, DensityFunction f) {
-		if (f instanceof Constant c) return DataResult.success(new JsonPrimitive(c.value()));
-		if (f instanceof HolderHolder h && h.function().unwrapKey().isPresent()) {
-			return DataResult.success(new JsonPrimitive(h.function().unwrapKey().get().identifier().toString()));
-		}
-		return direct().encodeStart(ops, f);
 	}
 
 	public static void bootstrap(Registry<MapCodec<? extends DensityFunction>> registry) {
