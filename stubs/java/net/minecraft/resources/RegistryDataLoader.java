@@ -43,8 +43,9 @@ public final class RegistryDataLoader {
 		List<Path> roots = new ArrayList<>();
 		for (URL url : Collections.list(ClassLoader.getSystemResources("data"))) roots.add(Path.of(url.toURI()));
 		roots.addAll(list(gameDir.resolve("world/datapacks")).stream().map(p -> p.resolve("data")).toList());
+		RegistryOps ops = new RegistryOps(access);
 		for (Data<?> d : data) {
-			for (Path root : roots) load(d, root, new RegistryOps(access));
+			for (Path root : roots) load(d, root, ops);
 		}
 		return access;
 	}
