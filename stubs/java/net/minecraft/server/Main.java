@@ -11,10 +11,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -29,6 +32,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.NoiseSettings;
 import net.minecraft.world.level.levelgen.densityfunction.DensityFunction;
 import net.minecraft.world.level.levelgen.densityfunction.DensitySampler;
@@ -69,12 +73,22 @@ public final class Main {
 		DensitySampler density = generator.generatorSettings().value().noiseRouter().finalDensity()
 				.compileSampler(new DensityFunction.CompileContext(server.seed));
 		System.out.println("Spawn chunk (0, 0), core sample at x 8, z 8: solid y " + solidSpans(density, noise));
+		climate(generator.generatorSettings().value().noiseRouter(), new DensityFunction.CompileContext(server.seed), strata);
 		PlacementContext context = new PlacementContext(generator, noise.minY(), noise.height());
 		access.lookupOrThrow(Registries.PLACED_FEATURE).listElements().forEach(feature -> {
 			List<BlockPos> positions = feature.value().positions(context, RandomSource.create(server.seed), new BlockPos(0, 0, 0));
 			System.out.println("Placed feature " + feature.key().identifier() + ": " + positions.size() + " positions " + positions);
 		});
 		lightSummary(new ServerLevel(type, blocks(density, noise)), strata == null ? noise.minY() + noise.height() : strata.maxY());
+	}
+
+	/** What the biome source reads at x 8, z 8: at y 63 and at the middle of each layer. */
+	private static void climate(NoiseRouter router, DensityFunction.CompileContext context, Strata strata) {
+		List<DensitySampler> samplers = Stream.of(router.depth(), router.continents(), router.ridges()).map(f -> f.compileSampler(context)).toList();
+		System.out.println("Climate at x 8, z 8 (depth, continentalness, weirdness): " + IntStream.concat(IntStream.of(63),
+				(strata == null ? List.<Strata.Placed>of() : strata.placed()).stream().mapToInt(p -> (p.base() + p.top()) / 2))
+				.mapToObj(y -> "y " + y + " " + samplers.stream().map(s -> String.format(Locale.ROOT, "%.2f", s.sample(8, y, 8))).toList())
+				.collect(Collectors.joining(", ")));
 	}
 
 	/** Lights the spawn chunk and counts its open cells below {@code top} by sky light level. */
