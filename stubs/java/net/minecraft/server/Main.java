@@ -67,13 +67,15 @@ public final class Main {
 		System.out.println("Overworld: dimension type " + type.unwrapKey().map(k -> k.identifier().toString()).orElse("(direct)")
 				+ ", min_y " + type.value().minY() + ", height " + type.value().height() + ", noise height " + noise.height());
 		Strata strata = Strata.of(generator);
-		for (Strata.Placed p : strata == null ? List.<Strata.Placed>of() : strata.placed()) {
+		List<Strata.Placed> placed = strata == null ? List.of() : strata.placed();
+		for (Strata.Placed p : placed) {
 			System.out.println("  layer " + p.layer().kind().getSerializedName() + " y " + p.base() + ".." + p.top() + ", gate " + p.gateLo() + ".." + p.gateHi());
 		}
-		DensitySampler density = generator.generatorSettings().value().noiseRouter().finalDensity()
-				.compileSampler(new DensityFunction.CompileContext(server.seed));
+		NoiseRouter router = generator.generatorSettings().value().noiseRouter();
+		DensityFunction.CompileContext seed = new DensityFunction.CompileContext(server.seed);
+		DensitySampler density = router.finalDensity().compileSampler(seed);
 		System.out.println("Spawn chunk (0, 0), core sample at x 8, z 8: solid y " + solidSpans(density, noise));
-		climate(generator.generatorSettings().value().noiseRouter(), new DensityFunction.CompileContext(server.seed), strata);
+		climate(router, seed, placed);
 		PlacementContext context = new PlacementContext(generator, noise.minY(), noise.height());
 		access.lookupOrThrow(Registries.PLACED_FEATURE).listElements().forEach(feature -> {
 			List<BlockPos> positions = feature.value().positions(context, RandomSource.create(server.seed), new BlockPos(0, 0, 0));
@@ -83,10 +85,10 @@ public final class Main {
 	}
 
 	/** What the biome source reads at x 8, z 8: at y 63 and at the middle of each layer. */
-	private static void climate(NoiseRouter router, DensityFunction.CompileContext context, Strata strata) {
+	private static void climate(NoiseRouter router, DensityFunction.CompileContext context, List<Strata.Placed> placed) {
 		List<DensitySampler> samplers = Stream.of(router.depth(), router.continents(), router.ridges()).map(f -> f.compileSampler(context)).toList();
-		System.out.println("Climate at x 8, z 8 (depth, continentalness, weirdness): " + IntStream.concat(IntStream.of(63),
-				(strata == null ? List.<Strata.Placed>of() : strata.placed()).stream().mapToInt(p -> (p.base() + p.top()) / 2))
+		System.out.println("Climate at x 8, z 8 (depth, continentalness, weirdness): "
+				+ IntStream.concat(IntStream.of(63), placed.stream().mapToInt(p -> (p.base() + p.top()) / 2))
 				.mapToObj(y -> "y " + y + " " + samplers.stream().map(s -> String.format(Locale.ROOT, "%.2f", s.sample(8, y, 8))).toList())
 				.collect(Collectors.joining(", ")));
 	}
