@@ -93,7 +93,7 @@ public final class Main {
 				.collect(Collectors.joining(", ")));
 	}
 
-	/** Lights the spawn chunk and counts its open cells below {@code top} by sky light level. */
+	/** Lights the spawn chunk, counts its open cells below {@code top} by sky light level, then breaks the underside of the highest island. */
 	private static void lightSummary(ServerLevel level, int top) {
 		SkyLightEngine light = new SkyLightEngine(() -> level);
 		light.lightChunk(new ChunkPos(0, 0));
@@ -109,6 +109,12 @@ public final class Main {
 		System.out.println("Sky light below y " + top + " in the spawn chunk: " + count[15] + " open cells at 15, " + count[14]
 				+ " at 14, " + IntStream.rangeClosed(1, 9).map(i -> count[i]).sum() + " at void levels 1-9 " + Arrays.toString(Arrays.copyOfRange(count, 1, 10))
 				+ ", " + count[0] + " dark");
+		int y = top - 1;
+		while (level.getBlockState(pos.set(8, y, 8)).getLightDampening() == 0) y--;
+		while (level.getBlockState(pos.set(8, y - 1, 8)).getLightDampening() > 0) y--;
+		level.setBlock(pos.set(8, y, 8), BlockState.AIR);
+		light.checkBlock(pos);
+		System.out.println("Broke the block at x 8, y " + y + ", z 8 (the underside of the highest island there): sky light " + light.getLightValue(pos));
 	}
 
 	/** Stone where the final density is positive; columns are generated when first read. */

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's ServerLevel: a dimension type and the blocks of the generated world.
+// Stand-in for Minecraft's ServerLevel: a dimension type and the blocks of the generated world, with the blocks set since.
 package net.minecraft.server.level;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
@@ -12,6 +14,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 public class ServerLevel implements BlockGetter {
 	private final Holder<DimensionType> type;
 	private final Function<BlockPos, BlockState> blocks;
+	private final Map<Long, BlockState> changed = new HashMap<>();
 
 	public ServerLevel(Holder<DimensionType> type, Function<BlockPos, BlockState> blocks) {
 		this.type = type;
@@ -22,9 +25,15 @@ public class ServerLevel implements BlockGetter {
 		return type;
 	}
 
+	public void setBlock(BlockPos pos, BlockState state) {
+		changed.put(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()), state);
+	}
+
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
-		return pos.getY() < getMinY() || pos.getY() >= getMinY() + getHeight() ? BlockState.AIR : blocks.apply(pos);
+		if (pos.getY() < getMinY() || pos.getY() >= getMinY() + getHeight()) return BlockState.AIR;
+		BlockState set = changed.get(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		return set != null ? set : blocks.apply(pos);
 	}
 
 	@Override

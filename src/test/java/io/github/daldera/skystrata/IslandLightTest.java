@@ -21,12 +21,20 @@ class IslandLightTest {
 	}
 
 	private static int light(String type, ChunkPos chunk, BlockPos pos) {
+		return light(type, chunk, pos, false);
+	}
+
+	private static int light(String type, ChunkPos chunk, BlockPos pos, boolean broken) {
 		ServerLevel level = new ServerLevel(WorldgenTest.access.lookupOrThrow(Registries.DIMENSION_TYPE)
 				.getOrThrow(ResourceKey.create(Registries.DIMENSION_TYPE, SkyStrata.id(type))), p -> p.getY() < 50
 				|| p.getY() >= 100 && p.getY() <= 101 && Math.max(Math.abs(p.getX() - 8), Math.abs(p.getZ() - 8)) <= 47
 				? BlockState.STONE : BlockState.AIR);
 		SkyLightEngine engine = new SkyLightEngine(() -> level);
 		engine.lightChunk(chunk);
+		if (broken) {
+			level.setBlock(pos, BlockState.AIR);
+			engine.checkBlock(pos);
+		}
 		return engine.getLightValue(pos);
 	}
 
@@ -41,5 +49,12 @@ class IslandLightTest {
 		// An open run of 50 (y 50..99) on a floor at 50: (50 - 12) / 6 = 6.
 		assertEquals(6, light("sky_strata_384", new ChunkPos(0, 0), new BlockPos(8, 70, 8)));
 		assertEquals(0, light("sky_strata_384_vanilla_light", new ChunkPos(0, 0), new BlockPos(8, 70, 8)));
+	}
+
+	@Test
+	void brokenBlockIsRelit() {
+		// The broken cell opens the run to y 50..100: (51 - 12) / 6 = 6.
+		assertEquals(6, light("sky_strata_384", new ChunkPos(0, 0), new BlockPos(8, 100, 8), true));
+		assertEquals(0, light("sky_strata_384_vanilla_light", new ChunkPos(0, 0), new BlockPos(8, 100, 8), true));
 	}
 }

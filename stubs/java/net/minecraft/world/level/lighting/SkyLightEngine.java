@@ -40,7 +40,14 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 		}
 	}
 
-	/** Rechecks a cell after its block changed; blocks never change in this stand-in. */
+	/** Relights a cell after its block changed: its column's lowest source is found again. */
+	public void checkBlock(BlockPos pos) {
+		lowestSources.remove(BlockPos.asLong(pos.getX(), 0, pos.getZ()));
+		checkNode(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		runLightUpdates();
+	}
+
+	/** Rechecks a changed cell; this plain engine spreads no light into it. */
 	private void checkNode(long pos) {
 	}
 
