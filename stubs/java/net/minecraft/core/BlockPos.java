@@ -13,6 +13,7 @@ public class BlockPos {
 	public int getX() { return x; }
 	public int getY() { return y; }
 	public int getZ() { return z; }
+	public long asLong() { return asLong(x, y, z); }
 
 	public static long asLong(int x, int y, int z) {
 		return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | y & 0xFFF;

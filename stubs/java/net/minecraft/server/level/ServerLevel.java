@@ -26,13 +26,13 @@ public class ServerLevel implements BlockGetter {
 	}
 
 	public void setBlock(BlockPos pos, BlockState state) {
-		changed.put(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()), state);
+		changed.put(pos.asLong(), state);
 	}
 
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
 		if (pos.getY() < getMinY() || pos.getY() >= getMinY() + getHeight()) return BlockState.AIR;
-		BlockState set = changed.get(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		BlockState set = changed.get(pos.asLong());
 		return set != null ? set : blocks.apply(pos);
 	}
 

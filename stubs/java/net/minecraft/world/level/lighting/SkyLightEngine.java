@@ -24,7 +24,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 	}
 
 	public int getLightValue(BlockPos pos) {
-		return storage.getStoredLevel(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		return storage.getStoredLevel(pos.asLong());
 	}
 
 	private void propagateLightSources(ChunkPos chunk) {
@@ -43,7 +43,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 	/** Relights a cell after its block changed: its column's lowest source is found again. */
 	public void checkBlock(BlockPos pos) {
 		lowestSources.remove(BlockPos.asLong(pos.getX(), 0, pos.getZ()));
-		checkNode(BlockPos.asLong(pos.getX(), pos.getY(), pos.getZ()));
+		checkNode(pos.asLong());
 		runLightUpdates();
 	}
 
