@@ -93,7 +93,7 @@ public final class Main {
 				.collect(Collectors.joining(", ")));
 	}
 
-	/** Lights the spawn chunk, counts its open cells below {@code top} by sky light level, then breaks the underside of the highest island. */
+	/** Lights the spawn chunk, counts its open cells below {@code top} by sky light level, then breaks the underside of the highest island and places a block above its edge. */
 	private static void lightSummary(ServerLevel level, int top) {
 		SkyLightEngine light = new SkyLightEngine(() -> level);
 		light.lightChunk(new ChunkPos(0, 0));
@@ -115,6 +115,14 @@ public final class Main {
 		level.setBlock(pos.set(8, y, 8), BlockState.AIR);
 		light.checkBlock(pos);
 		System.out.println("Broke the block at x 8, y " + y + ", z 8 (the underside of the highest island there): sky light " + light.getLightValue(pos));
+		int under = y - 1;
+		int edge = IntStream.range(8, 72).filter(x -> IntStream.range(under, top).allMatch(h -> level.getBlockState(new BlockPos(x, h, 8)).getLightDampening() == 0))
+				.findFirst().orElse(72);
+		light.lightChunk(new ChunkPos(edge >> 4, 0));
+		level.setBlock(pos.set(edge, top - 1, 8), BlockState.STONE);
+		light.checkBlock(pos);
+		System.out.println("Placed a block at x " + edge + ", y " + (top - 1) + ", z 8 (above that island's edge): sky light "
+				+ light.getLightValue(pos.set(edge - 1, under, 8)) + " at x " + (edge - 1) + ", y " + under + ", z 8 under the edge");
 	}
 
 	/** Stone where the final density is positive; columns are generated when first read. */

@@ -21,19 +21,19 @@ class IslandLightTest {
 	}
 
 	private static int light(String type, ChunkPos chunk, BlockPos pos) {
-		return light(type, chunk, pos, false);
+		return light(type, chunk, pos, null, null);
 	}
 
-	private static int light(String type, ChunkPos chunk, BlockPos pos, boolean broken) {
+	private static int light(String type, ChunkPos chunk, BlockPos pos, BlockPos changed, BlockState state) {
 		ServerLevel level = new ServerLevel(WorldgenTest.access.lookupOrThrow(Registries.DIMENSION_TYPE)
 				.getOrThrow(ResourceKey.create(Registries.DIMENSION_TYPE, SkyStrata.id(type))), p -> p.getY() < 50
 				|| p.getY() >= 100 && p.getY() <= 101 && Math.max(Math.abs(p.getX() - 8), Math.abs(p.getZ() - 8)) <= 47
 				? BlockState.STONE : BlockState.AIR);
 		SkyLightEngine engine = new SkyLightEngine(() -> level);
 		engine.lightChunk(chunk);
-		if (broken) {
-			level.setBlock(pos, BlockState.AIR);
-			engine.checkBlock(pos);
+		if (changed != null) {
+			level.setBlock(changed, state);
+			engine.checkBlock(changed);
 		}
 		return engine.getLightValue(pos);
 	}
@@ -54,7 +54,15 @@ class IslandLightTest {
 	@Test
 	void brokenBlockIsRelit() {
 		// The broken cell opens the run to y 50..100: (51 - 12) / 6 = 6.
-		assertEquals(6, light("sky_strata_384", new ChunkPos(0, 0), new BlockPos(8, 100, 8), true));
-		assertEquals(0, light("sky_strata_384_vanilla_light", new ChunkPos(0, 0), new BlockPos(8, 100, 8), true));
+		BlockPos broken = new BlockPos(8, 100, 8);
+		assertEquals(6, light("sky_strata_384", new ChunkPos(0, 0), broken, broken, BlockState.AIR));
+		assertEquals(0, light("sky_strata_384_vanilla_light", new ChunkPos(0, 0), broken, broken, BlockState.AIR));
+	}
+
+	@Test
+	void placedBlockKeepsAngledLight() {
+		BlockPos placed = new BlockPos(56, 102, 8);
+		assertEquals(14, light("sky_strata_384", new ChunkPos(3, 0), new BlockPos(55, 99, 8), placed, BlockState.STONE));
+		assertEquals(13, light("sky_strata_384_vanilla_light", new ChunkPos(3, 0), new BlockPos(55, 99, 8), placed, BlockState.STONE));
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LightEngine: a queue of light increases that spread to the six neighbours,
-// losing 1 a step plus the dampening of the block they enter.
+// losing 1 a step plus the dampening of the block they enter, and a queue of decreases run before them.
 package net.minecraft.world.level.lighting;
 
 import java.util.ArrayDeque;
@@ -10,11 +10,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LightChunkGetter;
 
 public abstract class LightEngine<M, S extends LayerLightSectionStorage<M>> {
-	private static final int[][] DIRECTIONS = {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
+	protected static final int[][] DIRECTIONS = {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
 
 	protected final LightChunkGetter chunkSource;
 	protected final S storage;
-	private final ArrayDeque<long[]> increases = new ArrayDeque<>();
+	private final ArrayDeque<long[]> increases = new ArrayDeque<>(), decreases = new ArrayDeque<>();
 
 	protected LightEngine(LightChunkGetter chunkSource, S storage) {
 		this.chunkSource = chunkSource;
@@ -33,8 +33,20 @@ public abstract class LightEngine<M, S extends LayerLightSectionStorage<M>> {
 		increases.add(new long[] {pos, entry});
 	}
 
-	/** Runs the queued increases: a cell takes its queued level unless it already holds more, then passes it on. */
+	/** Darkens a cell and queues it with the level it held. */
+	protected void enqueueDecrease(long pos, int level) {
+		storage.setStoredLevel(pos, 0);
+		decreases.add(new long[] {pos, level});
+	}
+
+	protected abstract void propagateDecrease(long pos, long entry);
+
+	/** Runs the queued decreases, then the increases: a cell takes its queued level unless it already holds more, then passes it on. */
 	public void runLightUpdates() {
+		while (!decreases.isEmpty()) {
+			long[] next = decreases.poll();
+			propagateDecrease(next[0], next[1]);
+		}
 		BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
 		while (!increases.isEmpty()) {
 			long[] next = increases.poll();

@@ -40,19 +40,31 @@ public final class SkyLightEngine extends LightEngine<SkyLightSectionStorage.Sky
 		}
 	}
 
-	/** Relights a cell after its block changed: its column's lowest source is found again. */
+	/** Relights a cell after its block changed: its column's lowest source is found again, and the sources now under a placed block are taken back. */
 	public void checkBlock(BlockPos pos) {
 		lowestSources.remove(BlockPos.asLong(pos.getX(), 0, pos.getZ()));
+		for (int y = getLowestSourceY(pos.getX(), pos.getZ(), 0) - 1; storage.getStoredLevel(BlockPos.asLong(pos.getX(), y, pos.getZ())) == 15; y--) {
+			checkNode(BlockPos.asLong(pos.getX(), y, pos.getZ()));
+		}
 		checkNode(pos.asLong());
 		runLightUpdates();
 	}
 
-	/** Rechecks a changed cell; this plain engine spreads no light into it. */
+	/** Rechecks a changed cell: the light it held is taken back. */
 	private void checkNode(long pos) {
+		if (storage.getStoredLevel(pos) > 0) enqueueDecrease(pos, storage.getStoredLevel(pos));
 	}
 
-	/** Called before a cell's light is lowered; this plain engine only raises light. */
-	private void propagateDecrease(long pos, long entry) {
+	/** Darkens the neighbours lit from a darkened cell; the others light it back. */
+	@Override
+	protected void propagateDecrease(long pos, long entry) {
+		for (int[] d : DIRECTIONS) {
+			long next = BlockPos.asLong(BlockPos.getX(pos) + d[0], BlockPos.getY(pos) + d[1], BlockPos.getZ(pos) + d[2]);
+			int level = storage.getStoredLevel(next);
+			if (level == 0) continue;
+			if (level == QueueEntry.getFromLevel(entry) - 1) enqueueDecrease(next, level);
+			else enqueueIncrease(next, level);
+		}
 	}
 
 	/** Lowest sky source of a column: the cell above its highest block that dampens light. */
