@@ -49,8 +49,8 @@ public class LayerPlacement implements PlacementModifier {
 			// base 95 and thickness 160 starts at y 135.
 			int from = Math.max(lo, p.base() + Math.round(this.from * t));
 			int to = Math.min(hi, p.base() + Math.round(this.to * t));
-			// Skips layers outside the world and bands of zero height.
-			if (to <= from) continue;
+			// Skips layers outside the world. A band with to equal to from is one block high.
+			if (to < from) continue;
 			// The fraction becomes a chance of one extra placement. For example, count 2 over
 			// thickness 160 gives 3.2, which means 3 placements plus a fourth 20% of the time.
 			double expected = count * t / PER_THICKNESS;

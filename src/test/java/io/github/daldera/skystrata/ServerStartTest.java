@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -111,6 +112,9 @@ class ServerStartTest {
 			assertTrue(inBand >= 4 * t / 100, p.toString());
 		}
 		assertTrue(positions.stream().allMatch(b -> b.getX() >= 32 && b.getX() < 48 && b.getZ() >= 48 && b.getZ() < 64));
+		List<BlockPos> oneBlockBands = new ArrayList<>();
+		new LayerPlacement(2, 0.5F, 0.25F).modify(new PlacementContext(dims.overworld(), -64, 640), RandomSource.create(7), new BlockPos(0, 0, 0), oneBlockBands::add);
+		assertFalse(oneBlockBands.isEmpty());
 		assertEquals(List.of(), ore.positions(new PlacementContext(start("minecraft:normal", null).overworld(), -64, 384), RandomSource.create(7), new BlockPos(0, 0, 0)));
 	}
 }

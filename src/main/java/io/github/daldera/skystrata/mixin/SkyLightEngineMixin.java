@@ -91,7 +91,8 @@ abstract class SkyLightEngineMixin extends LightEngine<SkyLightSectionStorage.Sk
 
         for (int x = x0; x < x0 + 16; x++) {
             for (int z = z0; z < z0 + 16; z++) {
-                int y = this.getLowestSourceY(x, z, Integer.MIN_VALUE) - 1;
+                // Columns without tracked sources default to the bottom, so nothing is scanned.
+                int y = this.getLowestSourceY(x, z, bottom) - 1;
                 while (y >= bottom) {
                     if (skystrata$opaque(x, y, z)) {
                         y--;
