@@ -35,7 +35,7 @@ public final class StrataPreset {
 
 	/** True for skystrata dimension types that are not {@code _vanilla_light} types. */
 	public static boolean islandLight(ResourceKey<DimensionType> key) {
-		return key.identifier().getNamespace().equals("skystrata")
+		return key.identifier().getNamespace().equals(SkyStrata.MOD_ID)
 				&& !key.identifier().getPath().contains(VANILLA_LIGHT);
 	}
 
@@ -66,9 +66,9 @@ public final class StrataPreset {
 		// namespace, so comparing with false alone would admit foreign types. Only types with minY
 		// -64 qualify.
 		return access.lookupOrThrow(Registries.DIMENSION_TYPE).listElements()
-				.filter(h -> h.key().identifier().getNamespace().equals("skystrata")
+				.filter(h -> h.key().identifier().getNamespace().equals(SkyStrata.MOD_ID)
 						&& islandLight(h.key()) == islandLight)
-				.filter(h -> h.value().minY() == -64 && h.value().height() >= height)
+				.filter(h -> h.value().minY() == Strata.MIN_Y && h.value().height() >= height)
 				.min(Comparator.comparingInt(h -> h.value().height()));
 	}
 
@@ -77,8 +77,8 @@ public final class StrataPreset {
 		// Counts both lighting variants, so the reported maximum may belong only to the other
 		// variant.
 		return access.lookupOrThrow(Registries.DIMENSION_TYPE).listElements()
-				.filter(h -> h.key().identifier().getNamespace().equals("skystrata")
-						&& h.value().minY() == -64)
+				.filter(h -> h.key().identifier().getNamespace().equals(SkyStrata.MOD_ID)
+						&& h.value().minY() == Strata.MIN_Y)
 				.mapToInt(h -> h.value().height()).max().orElse(0);
 	}
 

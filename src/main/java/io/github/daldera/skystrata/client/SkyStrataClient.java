@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.RegisterPresetEditorsEvent;
 /**
  * Client-only, since the editor registered here is a screen.
  */
-@EventBusSubscriber(modid = "skystrata", value = Dist.CLIENT)
+@EventBusSubscriber(modid = SkyStrata.MOD_ID, value = Dist.CLIENT)
 public final class SkyStrataClient {
 	private SkyStrataClient() {
 	}

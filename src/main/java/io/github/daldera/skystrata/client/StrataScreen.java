@@ -192,8 +192,8 @@ public class StrataScreen extends Screen {
 		}
 		// Callbacks read layer() when they fire, not the captured l, so later edits build on the
 		// earlier ones.
-		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.gap", -64, 256, 1, l.gap(), String::valueOf, v -> set(layer().withGap(v), false)));
-		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.thickness", 16, 320, 1, l.thickness(), String::valueOf, v -> set(layer().withThickness(v), false)));
+		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.gap", Layer.MIN_GAP, Layer.MAX_GAP, 1, l.gap(), String::valueOf, v -> set(layer().withGap(v), false)));
+		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.thickness", Layer.MIN_THICKNESS, Layer.MAX_THICKNESS, 1, l.thickness(), String::valueOf, v -> set(layer().withThickness(v), false)));
 		// Density is stored as a fraction and edited as a percentage: 0.35 shows as 35.
 		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.density", 0, 100, 1, Math.round(l.density() * 100), v -> v + "%", v -> set(layer().withDensity(v / 100f), false)));
 		editor.add(new ValueSlider(EDITOR_WIDTH, "skystrata.layer.size", 25, 400, 5, Math.round(l.size() * 100), v -> v + "%", v -> set(layer().withSize(v / 100f), false)));
@@ -215,7 +215,7 @@ public class StrataScreen extends Screen {
 	private void update() {
 		boolean has = selected >= 0 && selected < layers.size();
 		// A stack holds at most 8 layers.
-		add.active = layers.size() < 8;
+		add.active = layers.size() < Strata.MAX_LAYERS;
 		remove.active = has;
 		up.active = has && selected > 0;
 		down.active = has && selected < layers.size() - 1;
@@ -263,7 +263,7 @@ public class StrataScreen extends Screen {
 			String tops = strata().placed().stream().map(p -> String.valueOf(p.top())).collect(Collectors.joining(" / "));
 			info = Component.translatable("skystrata.info.height", worldHeight(), tops.isEmpty() ? "-" : tops);
 		} else {
-			info = Component.translatable("skystrata.info.too_tall", maxHeight - 64 - 1);
+			info = Component.translatable("skystrata.info.too_tall", maxHeight + Strata.MIN_Y - 1);
 		}
 		graphics.centeredText(font, info, width / 2, height - 44, fits() ? 0xFFA0A0A0 : 0xFFFF5555);
 	}
