@@ -42,7 +42,7 @@ public final class ServerConfig {
 	public record Settings(Strata strata, boolean islandLight, boolean skyBiomes) {}
 
 	public static Settings load() {
-		Path path = ServerConfig.path();
+		Path path = path();
 		try {
 			// A new file gets only the first preset. Both flags are absent, so they read as
 			// enabled.

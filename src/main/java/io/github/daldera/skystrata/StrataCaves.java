@@ -69,11 +69,9 @@ public record StrataCaves(
 
 		// Where body is below SURFACE, only the scaled entrances cut it. From SURFACE up, deep
 		// carving replaces body entirely. Noodles cut both.
-		DensityFunction carved = DensityFunctions.min(
+		return DensityFunctions.min(
 				DensityFunctions.rangeChoice(body, -1.0e6f, SURFACE, DensityFunctions.min(body, DensityFunctions.mul(constant(5.0), ent)), deep),
 				noodles());
-
-		return carved;
 	}
 
 	private DensityFunction noodles() {

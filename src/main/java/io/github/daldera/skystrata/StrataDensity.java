@@ -98,7 +98,7 @@ public final class StrataDensity implements DensityFunction {
 				case CONTINENTS -> continent(p, k, land, n);
 				case ISLANDS -> island(p,
 						add(noise2d(n.dense(), l, k), mul(constant(0.22), noise2d(n.denseMask(), l, k))), 3 / 7.0, 4 / 17.5, 5 / 7.0, n);
-				case SHARDS -> island(p, noise2d(n.sparse(), l, k), 0.5194805194805194, 0.12987012987012986, 0.4935064935064935, n);
+				case SHARDS -> island(p, noise2d(n.sparse(), l, k), 40 / 77.0, 10 / 77.0, 38 / 77.0, n);
 			};
 			// Shards are never carved. Bodies are scaled by DEPTH_SCALE first, so the caves'
 			// SURFACE of 1.5625 corresponds to a raw body of about 0.39.

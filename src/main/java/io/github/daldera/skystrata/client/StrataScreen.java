@@ -76,12 +76,11 @@ public class StrataScreen extends Screen {
 		editorX = left + LIST_WIDTH + GAP;
 		editorY = top;
 
-		int stripLeft = left;
 		// 360 - 2 * 100 - 8 = 152, which leaves two 4-pixel gaps before the option buttons.
 		int presetWidth = LIST_WIDTH + GAP + EDITOR_WIDTH - 2 * OPTION_WIDTH - 8; // fills the row to the option buttons
 		preset = addRenderableWidget(Button.builder(Component.empty(), b -> nextPreset())
-			.bounds(stripLeft, 24, presetWidth, 20).build());
-		int optionX = stripLeft + presetWidth + 4;
+			.bounds(left, 24, presetWidth, 20).build());
+		int optionX = left + presetWidth + 4;
 		addRenderableWidget(CycleButton.onOffBuilder(islandLight)
 			.withTooltip(on -> Tooltip.create(Component.translatable("skystrata.island_light.tooltip")))
 			.create(optionX, 24, OPTION_WIDTH, 20, Component.translatable("skystrata.island_light"),
