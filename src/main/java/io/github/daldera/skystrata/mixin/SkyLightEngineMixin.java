@@ -157,7 +157,7 @@ abstract class SkyLightEngineMixin extends LightEngine<SkyLightSectionStorage.Sk
      * otherwise at the given void level, less the block's dampening.
      */
     @Unique
-    private void skystrata$light(long pos, int open) {
+    private void skystrata$light(long pos, int voidLevel) {
         int x = BlockPos.getX(pos);
         int y = BlockPos.getY(pos);
         int z = BlockPos.getZ(pos);
@@ -178,7 +178,7 @@ abstract class SkyLightEngineMixin extends LightEngine<SkyLightSectionStorage.Sk
         // The ray test runs only when angled light would beat the stored level.
         int level = ANGLED_LEVEL - block > stored && skystrata$seesSky(x, y, z)
                 ? ANGLED_LEVEL - block
-                : open - block;
+                : voidLevel - block;
         // Light is only ever raised here, never lowered.
         if (level > stored) {
             this.enqueueIncrease(pos, LightEngine.QueueEntry.increaseLightFromEmission(level, isEmptyShape(state)));
